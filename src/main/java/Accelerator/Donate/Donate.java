@@ -6,7 +6,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -66,9 +65,7 @@ public class Donate extends JavaPlugin {
 
                 player2.sendMessage(ChatColor.DARK_GREEN+"[Donations]" + ChatColor.GREEN +"You received from the player "+player1.getDisplayName()+" item " + player1.getInventory().getItemInHand().getType()+" in the amount of "+player1.getInventory().getItemInHand().getAmount()+" pcs"); //receiver informer
                 player1.sendMessage(ChatColor.DARK_GREEN+"[Donations]" + ChatColor.LIGHT_PURPLE+"You have given to the player " + player2.getDisplayName()+" item "+player1.getInventory().getItemInHand().getType()+" in the amount of "+player1.getInventory().getItemInHand().getAmount()+" pcs"); //donater informer
-                // Only type id, amount and the data byte are copied into the new stack;
-                // enchantments and other item properties are not carried over.
-                player2.getInventory().addItem(new ItemStack(player1.getInventory().getItemInHand().getTypeId(), player1.getInventory().getItemInHand().getAmount(), (short) player1.getInventory().getItemInHand().getData().getData()));
+                player2.getInventory().addItem(player1.getInventory().getItemInHand().clone());
                 // The messages above read the hand before this removal, so they report the amount
                 // actually given.
                 player1.getInventory().removeItem(player1.getInventory().getItemInHand());

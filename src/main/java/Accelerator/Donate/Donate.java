@@ -14,7 +14,7 @@ import org.bukkit.plugin.java.JavaPlugin;
  */
 public class Donate extends JavaPlugin {
 
-	private static final Logger log = Logger.getLogger("minecraft");
+	private static final Logger log = Logger.getLogger("Minecraft");
  
 	public void onDisable() {
 		PluginDescriptionFile pdfFile = this.getDescription();

@@ -64,10 +64,10 @@ public class DonateTest {
 			public void flush() {}
 			public void close() {}
 		};
-		Logger.getLogger("minecraft").addHandler(handler);
+		Logger.getLogger("Minecraft").addHandler(handler);
 		plugin.onEnable();
 		plugin.onDisable();
-		Logger.getLogger("minecraft").removeHandler(handler);
+		Logger.getLogger("Minecraft").removeHandler(handler);
 		assertEquals("[Donate (ver 1.0) enable, Donate (ver 1.0) disable]", lines.toString());
 	}
 
